@@ -1,0 +1,11 @@
+// Stand-in for the Google Mobile Ads SDK: the events of an ad shown over the whole screen.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+
+    public void onAdShowedFullScreenContent() { }
+
+    public void onAdDismissedFullScreenContent() { }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) { }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Unity engine, which is not rebuilt: a message to a scene object is logged
+// under the tag "Unity" as <object>.<method>(<message>).
+package com.unity3d.player;
+
+import android.util.Log;
+
+public class UnityPlayer {
+
+    public static void UnitySendMessage(String gameObject, String method, String message) {
+        Log.i("Unity", gameObject + "." + method + "(" + message + ")");
+    }
+}
