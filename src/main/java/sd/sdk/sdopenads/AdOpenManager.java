@@ -188,8 +188,8 @@ public class AdOpenManager {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-                        // appOpenAd and isShowingAd are left unchanged here, so the same ad object
-                        // stays held after a failed show.
+                        // The unusable ad is dropped so the next refresh loads a new one.
+                        appOpenAd = null;
                         Log.d(LOG_TAG, "fail to show");
                         sendUnityMessage(AdOpen_ShowFail);
                     }

@@ -102,13 +102,17 @@ public class AdOpenManagerTest {
     }
 
     @Test
-    public void failedShowKeepsTheAd() {
+    public void failedShowDropsTheAdSoRefreshLoadsAnother() {
         load();
         activity.finish();
         manager.showAdIfAvailable();
         idle();
         assertEquals(List.of("1000", "1001", "1003", "1005"), sent());
-        assertTrue(manager.isAdAvailable());
+        assertFalse(manager.isAdAvailable());
+
+        manager.frechAd();
+        idle();
+        assertEquals(List.of("1000", "1001", "1003", "1005", "1000", "1001"), sent());
     }
 
     @Test
