@@ -109,11 +109,10 @@ public class AdOpenManager {
         // Request an ad.
         Log.d(LOG_TAG, "req open ad!");
         sendUnityMessage(AdOpen_Request);
-        AdRequest request = getAdRequest();
         // The literal 1 is passed as the orientation argument of this load overload. Each call
         // builds a fresh callback, so overlapping requests can each overwrite appOpenAd and
         // loadTime.
-        AppOpenAd.load(application, adUnitId, request,
+        AppOpenAd.load(application, adUnitId, getAdRequest(),
                 1, loadCallback);
 
     }
@@ -203,8 +202,7 @@ public class AdOpenManager {
      * Request an ad.
      */
     public AdRequest getAdRequest() {
-        AdRequest request = new AdRequest.Builder().build();
-        return request;
+        return new AdRequest.Builder().build();
     }
 
     /**
